@@ -11,7 +11,7 @@ final class ProjectileManager {
 		for (int i = 0; i < projectiles.size(); i++) {
 			Projectile p = (Projectile) projectiles.get(i);
 			if (!p.finished) {
-				if (!p.target.isDead) {
+				if (!p.target.finished) {
 					// Re-aim every tick so velocity points at the target's current position with
 					// length speed, e.g. speed 4 toward a target offset (3,4) gives (2.4, 3.2).
 					float dX = p.target.posX - p.posX;
@@ -25,14 +25,14 @@ final class ProjectileManager {
 				// hit once within 6 units (squared distance < 36) of a living target
 				if ((p.target.posX - p.posX) * (p.target.posX - p.posX)
 						+ (p.target.posY - p.posY) * (p.target.posY - p.posY) < 36
-						&& !p.target.isDead) {
-					p.game.messageQueue.add(new FloatingText(p.game,
+						&& !p.target.finished) {
+					p.game.messageQueue.addEffect(new FloatingText(p.game,
 							p.target.posX, p.target.posY, p.damage, true));
 					if (p.game.soundOn) {
 						p.game.hitSound.play();
 					}
 					if (p.type == 2) {
-						p.target.stunTimer = 150;
+						p.target.slowTimer = 150;
 					}
 					p.target.health -= p.damage;
 					p.finished = true;

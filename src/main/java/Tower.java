@@ -19,7 +19,7 @@ final class Tower {
     int price;
     int burst;
     int level;
-    int counter;
+    int skillPoints;
     boolean[] slotEnabled;
     int[] slotCounts;
     private int reloadTimer;
