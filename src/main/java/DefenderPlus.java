@@ -204,6 +204,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 		effectManager = new EnemyManager(this);
 		messageQueue = new EffectList(this);
 		towerManager = new TowerList(this);
+		// A selection or preview left from the last run would point at a tower of the old list.
+		selectedTower = pendingTower = null;
 		enemyManager = new ProjectileManager(this);
 		castle = new LifeDisplay(this, 380, 170);
 		displayedGold = gold = 100;
@@ -746,10 +748,11 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						&& mouseY >= 300
 						&& mouseY < 340
 						&& currentWave.allDone()
-						&& effectManager.enemies.isEmpty()) {
-					// Reachable only when the current queue is finished and no enemies remain. The
-					// material reward grows with the wave: index 0 to 9 gives 1, 10 to 19 gives 2,
-					// 20 and above gives 3.
+						&& effectManager.enemies.isEmpty()
+						&& waveIndex != 24) {
+					// Reachable only when the current queue is finished, no enemies remain and a
+					// wave is left, as the button's highlight shows. The material reward grows
+					// with the wave: index 0 to 9 gives 1, 10 to 19 gives 2, 20 and above gives 3.
 					waveIndex++;
 					level = 1;
 					if (waveIndex >= 10) level++;
