@@ -1227,7 +1227,7 @@ final class BitmapFont {
 
 	final void drawText(String string, float x, float y, Graphics graphics) {
 		for (int i = 0; i < string.length(); ++i) {
-			drawChar(string.charAt(i), 110 + (i * 5 * scale), 305, graphics);
+			drawChar(string.charAt(i), x + (i * 5 * scale), y, graphics);
 		}
 	}
 
@@ -1247,7 +1247,7 @@ final class BitmapFont {
 	}
 
 	final void setScale(int scale) {
-		this.scale = 1;
+		this.scale = scale;
 	}
 
 	final void setColors(Color foreground, Color background) {

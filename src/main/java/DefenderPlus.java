@@ -27,7 +27,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
 	private Image backBuffer;
 	Graphics2D backGraphics;
-	private Thread gameThread;
+	private volatile Thread gameThread;
 	private int mouseX, mouseY;
 	private int pointerX, pointerY;
 	private boolean leftDown, rightDown;
@@ -1196,8 +1196,9 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 		long startTime = System.nanoTime();
 		long stepDuration = 0L;
 
-		// aim for 20 ms per frame, carrying any oversleep into the next frame
-		while (true) {
+		// aim for 20 ms per frame, carrying any oversleep into the next frame, until destroy() lets
+		// go of this thread
+		while (gameThread == Thread.currentThread()) {
 			this.step();
 			long afterStep = System.nanoTime();
 			// The previous frame's oversleep is taken out of this frame's budget. Example: a 5 ms
@@ -1227,6 +1228,14 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 				stepDuration = (startTime = System.nanoTime()) - afterStep - remaining;
 			}
 		}
+	}
+
+	/**
+	 * The host is done with the applet: the game thread ends after its current frame.
+	 */
+	@Override
+	public void destroy() {
+		gameThread = null;
 	}
 
 	@Override

@@ -35,6 +35,9 @@ final class SoundPool {
         // Round robin over the 5 clips, each play restarting from frame 0. Up to 5 plays overlap,
         // and a sixth cuts off the oldest.
         index = (index + 1) % clips.length;
+        // A clip that failed to load (no such sound, or no audio line on this machine) stays null
+        // and plays nothing.
+        if (clips[index] == null) return;
         clips[index].stop();
         clips[index].setFramePosition(0);
         clips[index].start();

@@ -75,6 +75,8 @@ public class JobsTest {
 		Play.pressS();
 		assertTrue(game.soundOn);
 		Play.build(0, 50, 70);
+		// a sound whose clips could not be loaded is skipped, not a crash of the game thread
+		new SoundPool("none.wav").play();
 		int index = Play.get(gold, "index");
 		assertNotEquals(played, index);
 		Clip clip = ((Clip[]) Play.get(gold, "clips"))[index];

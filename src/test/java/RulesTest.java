@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -139,6 +141,19 @@ public class RulesTest {
 		game.effectManager.enemies.add(behind);
 		new Tower(game, -30, 70, 0).update();
 		assertSame(ahead, ((Projectile) game.enemyManager.projectiles.get(0)).target);
+	}
+
+	@Test
+	public void theSmallFontDrawsWhereItIsAskedAndAtItsScale() {
+		BitmapFont font = new BitmapFont();
+		font.setColors(Color.WHITE, Color.BLACK);
+		BufferedImage image = new BufferedImage(400, 396, BufferedImage.TYPE_INT_ARGB);
+		font.drawText("H", 20, 20, image.getGraphics());
+		assertTrue(Play.shows(image, 20, 20, 25, 27, Color.WHITE));
+		font.setScale(2);
+		font.drawText("H", 200, 200, image.getGraphics());
+		// twice as tall: the glyph reaches below the 7 rows of scale 1
+		assertTrue(Play.shows(image, 200, 207, 210, 214, Color.WHITE));
 	}
 
 	@Test
