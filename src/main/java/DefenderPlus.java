@@ -54,10 +54,10 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 	private Tower pendingTower;
 	private Tower selectedTower;
 	private int[][] terrain;
-	EnemyManager effectManager;
+	EnemyManager enemyManager;
 	EffectList messageQueue;
 	private TowerList towerManager;
-	ProjectileManager enemyManager;
+	ProjectileManager projectileManager;
 
 	int gold;
 	private int displayedGold;
@@ -201,12 +201,12 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 	 * for a mode choice.
 	 */
 	final void setupGame() {
-		effectManager = new EnemyManager(this);
+		enemyManager = new EnemyManager(this);
 		messageQueue = new EffectList(this);
 		towerManager = new TowerList(this);
 		// A selection or preview left from the last run would point at a tower of the old list.
 		selectedTower = pendingTower = null;
-		enemyManager = new ProjectileManager(this);
+		projectileManager = new ProjectileManager(this);
 		castle = new LifeDisplay(this, 380, 170);
 		displayedGold = gold = 100;
 		state = GameState.TITLE;
@@ -444,8 +444,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			backGraphics.drawImage(mapImage, 0, 0, 400, 300, null);
 			towerManager.drawAll();
 			castle.draw();
-			effectManager.drawAll();
-			enemyManager.draw();
+			enemyManager.drawAll();
+			projectileManager.draw();
 
 			// Once a wave has started, messages draw before the sidebar and are covered by it.
 			// Before the first wave they draw after it, on top.
@@ -531,8 +531,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			backGraphics.drawImage(mapImage, 0, 0, 400, 300, null);
 			towerManager.drawAll();
 			castle.draw();
-			effectManager.drawAll();
-			enemyManager.draw();
+			enemyManager.drawAll();
+			projectileManager.draw();
 			drawSidebar();
 			messageQueue.drawAll();
 			break;
@@ -540,8 +540,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 		case GAMEOVER:
 			backGraphics.drawImage(mapImage, 0, 0, 400, 300, null);
 			towerManager.drawAll();
-			effectManager.drawAll();
-			enemyManager.draw();
+			enemyManager.drawAll();
+			projectileManager.draw();
 			drawSidebar();
 			messageQueue.drawAll();
 		}
@@ -748,7 +748,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						&& mouseY >= 300
 						&& mouseY < 340
 						&& currentWave.allDone()
-						&& effectManager.enemies.isEmpty()
+						&& enemyManager.enemies.isEmpty()
 						&& waveIndex != 24) {
 					// Reachable only when the current queue is finished, no enemies remain and a
 					// wave is left, as the button's highlight shows. The material reward grows
@@ -776,8 +776,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			queue.time++;
 
 			towerManager.updateAll();
-			enemyManager.update();
-			effectManager.updateAll();
+			projectileManager.update();
+			enemyManager.updateAll();
 			messageQueue.updateAll();
 			castle.update();
 			// The game ends only on exactly zero lives.
@@ -790,7 +790,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			// finishes first.
 			if (castle.lives > 0
 					&& messageQueue.effects.isEmpty()
-					&& effectManager.enemies.isEmpty()
+					&& enemyManager.enemies.isEmpty()
 					&& currentWave.allDone()
 					&& waveIndex == 24) {
 				state = GameState.GAMECLEAR;
@@ -836,8 +836,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
 		case GAMECLEAR:
 			towerManager.updateAll();
-			enemyManager.update();
-			effectManager.updateAll();
+			projectileManager.update();
+			enemyManager.updateAll();
 			messageQueue.updateAll();
 			castle.update();
 			if (leftDown && !prevLeftDown && frameCounter > 350) {
@@ -926,7 +926,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 				&& mouseY >= 300
 				&& mouseY < 340
 				&& currentWave.allDone()
-				&& effectManager.enemies.isEmpty()
+				&& enemyManager.enemies.isEmpty()
 				&& waveIndex != 24) {
 			backGraphics.fillRect(251, 300, 148, 40);
 		}
@@ -1165,7 +1165,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 				&& mouseY >= 300
 				&& mouseY < 340
 				&& currentWave.allDone()
-				&& effectManager.enemies.isEmpty()
+				&& enemyManager.enemies.isEmpty()
 				&& waveIndex != 24
 				&& !easyMode) {
 			textPainter.setColors(new Color(255, 64, 64), new Color(0, 0, 0));
@@ -1178,7 +1178,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			textPainter.drawText(" +" + bonus, 276 + (materialText.length() << 3), 360, backGraphics);
 		}
 
-		if (currentWave.allDone() && effectManager.enemies.isEmpty() && waveIndex != 24) {
+		if (currentWave.allDone() && enemyManager.enemies.isEmpty() && waveIndex != 24) {
 			textPainter.setColors(new Color(255, 255, 255), new Color(0, 0, 0));
 		} else {
 			textPainter.setColors(new Color(64, 64, 64), new Color(0, 0, 0));

@@ -15,7 +15,7 @@ final class EnemySpawner extends Component {
     final void onEvent(SpawnQueue sq) {
         // Adds one enemy only on the tick equal to spawnId, so time must pass that value exactly.
         if (spawnId == sq.time) {
-            game.effectManager.enemies.add(new Enemy(game, enemyType));
+            game.enemyManager.enemies.add(new Enemy(game, enemyType));
         }
     }
 

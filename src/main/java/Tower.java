@@ -139,7 +139,7 @@ final class Tower {
         float maxDistance = 0;
         Enemy closestEnemy = null;
         // Aim at the enemy in range that has travelled the farthest
-        for (Enemy enemy : (ArrayList<Enemy>) game.effectManager.enemies) {
+        for (Enemy enemy : (ArrayList<Enemy>) game.enemyManager.enemies) {
             float dy = enemy.posY - posY;
             float dx = enemy.posX - posX;
             float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -167,7 +167,7 @@ final class Tower {
                     game.shotSound.play();
                 }
             }
-            game.enemyManager.projectiles.add(new Projectile(game, posX, posY, (type == 1 || type == 4) ? 4 : 2, closestEnemy, damage, type));
+            game.projectileManager.projectiles.add(new Projectile(game, posX, posY, (type == 1 || type == 4) ? 4 : 2, closestEnemy, damage, type));
             reloadTimer = reloadTicks;
         }
     }

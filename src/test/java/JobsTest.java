@@ -205,8 +205,8 @@ public class JobsTest {
 		DefenderPlus game = Play.start(250);
 		Play.set(game, "waveIndex", 23);
 		Play.click(300, 320);
-		Play.stepUntil(100, () -> !game.effectManager.enemies.isEmpty());
-		Enemy boss = (Enemy) game.effectManager.enemies.get(0);
+		Play.stepUntil(100, () -> !game.enemyManager.enemies.isEmpty());
+		Enemy boss = (Enemy) game.enemyManager.enemies.get(0);
 		assertTrue(boss.boss);
 		boss.health = 0;
 		Play.stepUntil(400, () -> game.state == GameState.GAMECLEAR);

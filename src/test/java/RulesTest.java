@@ -100,10 +100,10 @@ public class RulesTest {
 			game.castle.lives = 10;
 			Enemy enemy = new Enemy(game, cost[0]);
 			enemy.pathIndex = game.waypoints.length - 1;
-			game.effectManager.enemies.add(enemy);
-			game.effectManager.updateAll();
+			game.enemyManager.enemies.add(enemy);
+			game.enemyManager.updateAll();
 			assertEquals(10 - cost[1], game.castle.lives);
-			assertTrue(game.effectManager.enemies.isEmpty());
+			assertTrue(game.enemyManager.enemies.isEmpty());
 		}
 		assertEquals(100, game.gold);
 	}
@@ -113,19 +113,19 @@ public class RulesTest {
 		DefenderPlus game = Play.start(250);
 		Enemy enemy = new Enemy(game, 1);
 		Enemy other = new Enemy(game, 1);
-		game.effectManager.enemies.add(enemy);
-		game.effectManager.enemies.add(other);
-		game.enemyManager.projectiles.add(new Projectile(game, enemy.posX, enemy.posY, 2, enemy, 10, 2));
-		game.enemyManager.projectiles.add(new Projectile(game, other.posX, other.posY, 2, other, 7, 1));
-		game.enemyManager.update();
-		assertTrue(game.enemyManager.projectiles.isEmpty());
+		game.enemyManager.enemies.add(enemy);
+		game.enemyManager.enemies.add(other);
+		game.projectileManager.projectiles.add(new Projectile(game, enemy.posX, enemy.posY, 2, enemy, 10, 2));
+		game.projectileManager.projectiles.add(new Projectile(game, other.posX, other.posY, 2, other, 7, 1));
+		game.projectileManager.update();
+		assertTrue(game.projectileManager.projectiles.isEmpty());
 		assertEquals(30, enemy.health);
 		assertEquals(33, other.health);
 		assertEquals(150, enemy.slowTimer);
 		assertEquals(0, other.slowTimer);
 		assertTrue(game.messageQueue.effects.get(0) instanceof FloatingText);
 		// slowed, a walker covers half the ground
-		for (int i = 0; i < 40; i++) game.effectManager.updateAll();
+		for (int i = 0; i < 40; i++) game.enemyManager.updateAll();
 		assertEquals(10, enemy.distance);
 		assertEquals(20, other.distance);
 	}
@@ -137,10 +137,10 @@ public class RulesTest {
 		Enemy ahead = new Enemy(game, 0);
 		behind.distance = 5;
 		ahead.distance = 10;
-		game.effectManager.enemies.add(ahead);
-		game.effectManager.enemies.add(behind);
+		game.enemyManager.enemies.add(ahead);
+		game.enemyManager.enemies.add(behind);
 		new Tower(game, -30, 70, 0).update();
-		assertSame(ahead, ((Projectile) game.enemyManager.projectiles.get(0)).target);
+		assertSame(ahead, ((Projectile) game.projectileManager.projectiles.get(0)).target);
 	}
 
 	@Test
@@ -163,10 +163,10 @@ public class RulesTest {
 		queue.entries[queue.count++] = new EnemySpawner(game, 0, 50);
 		queue.time = 49;
 		queue.entries[0].onEvent(queue);
-		assertTrue(game.effectManager.enemies.isEmpty());
+		assertTrue(game.enemyManager.enemies.isEmpty());
 		queue.time = 50;
 		queue.entries[0].onEvent(queue);
-		assertEquals(1, game.effectManager.enemies.size());
+		assertEquals(1, game.enemyManager.enemies.size());
 		queue.time = 149;
 		assertFalse(queue.allDone());
 		queue.time = 150;
