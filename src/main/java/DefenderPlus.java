@@ -39,9 +39,9 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 	BitmapFont smallTextPainter;
 	int[][] waypoints;
 
+	Image[] enemySprites;
 	Image[] towerSprites;
-	Image[] buildButtons;
-	Image[] levelIcons;
+	Image[] projectileSprites;
 
 	private Image mapImage;
 	private Image iconSheet;
@@ -99,7 +99,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
         Image enemySheet = Toolkit.getDefaultToolkit().createImage(getClass().getResource("en.gif"));
         Image towerSheet = Toolkit.getDefaultToolkit().createImage(getClass().getResource("tw.gif"));
-        Image buildSheet = Toolkit.getDefaultToolkit().createImage(getClass().getResource("bl.gif"));
+        Image projectileSheet = Toolkit.getDefaultToolkit().createImage(getClass().getResource("bl.gif"));
 
         mapImage = Toolkit.getDefaultToolkit().createImage(getClass().getResource("map.gif"));
         iconSheet = Toolkit.getDefaultToolkit().createImage(getClass().getResource("ico.gif"));
@@ -119,7 +119,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
         tracker.addImage(enemySheet, 0);
         tracker.addImage(towerSheet, 1);
         tracker.addImage(mapImage, 2);
-        tracker.addImage(buildSheet, 3);
+        tracker.addImage(projectileSheet, 3);
         tracker.addImage(iconSheet, 4);
         tracker.addImage(explosionImage, 5);
         tracker.addImage(castleImage, 6);
@@ -158,36 +158,36 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
         }
 
         // Only indices 0 to 14 are filled; slots 15 to 19 stay null.
-        towerSprites = new Image[20];
-        towerSprites[0] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 96, 96, 255);
-        towerSprites[1] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 192, 192, 192);
-        towerSprites[2] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 255, 96, 96);
-        towerSprites[3] = EnemyManager.createTintedFrame(enemySheet, 32, 0, 16, 64, 96, 96, 255);
-        towerSprites[4] = EnemyManager.createTintedFrame(enemySheet, 48, 0, 16, 64, 192, 192, 255);
-        towerSprites[5] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 255, 96, 96);
-        towerSprites[6] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 128, 128, 255);
-        towerSprites[7] = EnemyManager.createTintedFrame(enemySheet, 32, 0, 16, 64, 255, 96, 96);
-        towerSprites[8] = EnemyManager.createTintedFrame(enemySheet, 48, 0, 16, 64, 128, 192, 96);
-        towerSprites[9] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 192, 64, 255);
-        towerSprites[10] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 255, 255, 255);
-        towerSprites[11] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 128, 128, 255);
-        towerSprites[12] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 192, 192, 192);
-        towerSprites[13] = EnemyManager.createTintedFrame(enemySheet, 32, 0, 16, 64, 64, 64, 64);
-        towerSprites[14] = EnemyManager.createTintedFrame(enemySheet, 64, 0, 16, 64, 96, 96, 255);
+        enemySprites = new Image[20];
+        enemySprites[0] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 96, 96, 255);
+        enemySprites[1] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 192, 192, 192);
+        enemySprites[2] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 255, 96, 96);
+        enemySprites[3] = EnemyManager.createTintedFrame(enemySheet, 32, 0, 16, 64, 96, 96, 255);
+        enemySprites[4] = EnemyManager.createTintedFrame(enemySheet, 48, 0, 16, 64, 192, 192, 255);
+        enemySprites[5] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 255, 96, 96);
+        enemySprites[6] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 128, 128, 255);
+        enemySprites[7] = EnemyManager.createTintedFrame(enemySheet, 32, 0, 16, 64, 255, 96, 96);
+        enemySprites[8] = EnemyManager.createTintedFrame(enemySheet, 48, 0, 16, 64, 128, 192, 96);
+        enemySprites[9] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 192, 64, 255);
+        enemySprites[10] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 255, 255, 255);
+        enemySprites[11] = EnemyManager.createTintedFrame(enemySheet, 16, 0, 16, 64, 128, 128, 255);
+        enemySprites[12] = EnemyManager.createTintedFrame(enemySheet, 0, 0, 16, 64, 192, 192, 192);
+        enemySprites[13] = EnemyManager.createTintedFrame(enemySheet, 32, 0, 16, 64, 64, 64, 64);
+        enemySprites[14] = EnemyManager.createTintedFrame(enemySheet, 64, 0, 16, 64, 96, 96, 255);
 
-        buildButtons = new Image[5];
-        buildButtons[0] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 208, 208, 208);
-        buildButtons[1] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 255, 64, 64);
-        buildButtons[2] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 192, 192, 255);
-        buildButtons[3] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 192, 160, 128);
-        buildButtons[4] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 255, 255, 208);
+        towerSprites = new Image[5];
+        towerSprites[0] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 208, 208, 208);
+        towerSprites[1] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 255, 64, 64);
+        towerSprites[2] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 192, 192, 255);
+        towerSprites[3] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 192, 160, 128);
+        towerSprites[4] = EnemyManager.createTintedFrame(towerSheet, 0, 0, 32, 16, 255, 255, 208);
 
-        levelIcons = new Image[5];
-        levelIcons[0] = EnemyManager.createTintedFrame(buildSheet, 0, 0, 16, 16, 255, 255, 255);
-        levelIcons[1] = EnemyManager.createTintedFrame(buildSheet, 16, 0, 16, 16, 255, 255, 255);
-        levelIcons[2] = EnemyManager.createTintedFrame(buildSheet, 32, 0, 16, 16, 255, 255, 255);
-        levelIcons[3] = EnemyManager.createTintedFrame(buildSheet, 48, 0, 16, 16, 255, 255, 255);
-        levelIcons[4] = EnemyManager.createTintedFrame(buildSheet, 64, 0, 16, 16, 255, 255, 255);
+        projectileSprites = new Image[5];
+        projectileSprites[0] = EnemyManager.createTintedFrame(projectileSheet, 0, 0, 16, 16, 255, 255, 255);
+        projectileSprites[1] = EnemyManager.createTintedFrame(projectileSheet, 16, 0, 16, 16, 255, 255, 255);
+        projectileSprites[2] = EnemyManager.createTintedFrame(projectileSheet, 32, 0, 16, 16, 255, 255, 255);
+        projectileSprites[3] = EnemyManager.createTintedFrame(projectileSheet, 48, 0, 16, 16, 255, 255, 255);
+        projectileSprites[4] = EnemyManager.createTintedFrame(projectileSheet, 64, 0, 16, 16, 255, 255, 255);
 
         soundOn = true;
         setupGame();
@@ -956,8 +956,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 		for (int i = 0; i < 5; i++) {
 			// Each button is drawn as two 16x16 halves of its 32x16 frame, the right half
 			// overlapping the left from x = 14.
-			backGraphics.drawImage(buildButtons[i], 8, 304 + i * 18, 24, 320 + i * 18, 0, 0, 16, 16, null);
-			backGraphics.drawImage(buildButtons[i], 14, 304 + i * 18, 30, 320 + i * 18, 16, 0, 32, 16, null);
+			backGraphics.drawImage(towerSprites[i], 8, 304 + i * 18, 24, 320 + i * 18, 0, 0, 16, 16, null);
+			backGraphics.drawImage(towerSprites[i], 14, 304 + i * 18, 30, 320 + i * 18, 16, 0, 32, 16, null);
 		}
 
 		if (pendingTower == null) {

@@ -130,10 +130,10 @@ final class Enemy {
             }
         }
 
-        // The sprite comes from towerSprites by type, so that array needs at least 15 entries.
+        // The sprite comes from enemySprites by type, so that array needs at least 15 entries.
         health = maxHealth;
         posX = game.waypoints[0][0];
         posY = game.waypoints[0][1];
-        sprite = game.towerSprites[type];
+        sprite = game.enemySprites[type];
     }
 }

@@ -15,12 +15,12 @@ final class Projectile {
     boolean finished;
 
     /**
-     * tower is the tower type. It selects the levelIcons sprite, and the target must be non-null
+     * tower is the tower type. It selects the projectileSprites sprite, and the target must be non-null
      * because its position is read here.
      */
     Projectile(DefenderPlus gameInstance, float x, float y, float spd, Enemy targetEnemy, int dmg, int tower) {
         game = gameInstance;
-        this.sprite = game.levelIcons[tower];
+        this.sprite = game.projectileSprites[tower];
         posX = x;
         posY = y;
         speed = spd;

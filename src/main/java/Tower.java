@@ -28,7 +28,7 @@ final class Tower {
 
     Tower(DefenderPlus game, int x, int y, int type) {
         this.game = game;
-        this.sprite = game.buildButtons[type];
+        this.sprite = game.towerSprites[type];
         posX = x;
         posY = y;
         this.type = type;
