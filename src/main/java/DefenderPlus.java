@@ -660,10 +660,10 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						// below.
 						if (terrain[(targetX - 10) / 20][(targetY - 10) / 20] == 0
 								&& gold >= pendingTower.price
-								&& (easyMode || material >= pendingTower.burst)) {
+								&& (easyMode || material >= pendingTower.materialCost)) {
 							gold -= pendingTower.price;
 							if (soundOn) goldSound.play();
-							if (!easyMode) material -= pendingTower.burst;
+							if (!easyMode) material -= pendingTower.materialCost;
 							// The new tower is built from the preview's type; the preview itself
 							// is dropped below whether or not the build succeeded.
 							selectedTower = new Tower(this, targetX, targetY, pendingTower.type);
@@ -694,7 +694,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						towerManager.towers.remove(selectedTower);
 						gold += selectedTower.getSellValue();
 						if (soundOn) goldSound.play();
-						if (!easyMode) material += selectedTower.burst;
+						if (!easyMode) material += selectedTower.materialCost;
 						selectedTower = null;
 					} else if (mouseX >= 170 && mouseX < 250 && mouseY >= 316 && mouseY < 380) {
 						// 16-pixel rows from y = 316: 0 range, 1 reload, 2 damage, 3 level. The
@@ -704,13 +704,13 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						switch (level) {
 						case 0:
 							if (selectedTower.skillPoints != 0 && selectedTower.slotEnabled[0]) {
-								selectedTower.range += selectedTower.slotCounts[0];
+								selectedTower.range += selectedTower.slotSteps[0];
 								--selectedTower.skillPoints;
 							}
 							break;
 						case 1:
 							if (selectedTower.skillPoints != 0 && selectedTower.slotEnabled[1]) {
-								selectedTower.reloadTicks -= selectedTower.slotCounts[1];
+								selectedTower.reloadTicks -= selectedTower.slotSteps[1];
 								// Reload is floored at 10 ticks, and that slot is disabled once it
 								// gets there, so it can't be bought again.
 								if (selectedTower.reloadTicks <= 10) {
@@ -723,7 +723,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 							break;
 						case 2:
 							if (selectedTower.skillPoints != 0 && selectedTower.slotEnabled[2]) {
-								selectedTower.damage += selectedTower.slotCounts[2];
+								selectedTower.damage += selectedTower.slotSteps[2];
 								--selectedTower.skillPoints;
 							}
 							break;
@@ -859,7 +859,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 				&& tileY >= 0
 				&& terrain[tileX][tileY] != 1
 				&& gold >= pendingTower.price
-				&& material >= pendingTower.burst) {
+				&& material >= pendingTower.materialCost) {
 			// Occupancy turns the circle red only in the buildable, affordable case; the other
 			// branch is already red.
 			Iterator iterator = towerManager.towers.iterator();
@@ -888,7 +888,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			pendingTower.posY - 20,
 			backGraphics
 		);
-		if (material >= pendingTower.burst) {
+		if (material >= pendingTower.materialCost) {
 			smallTextPainter.setColors(new Color(255, 255, 255), new Color(0, 0, 0));
 		} else {
 			smallTextPainter.setColors(new Color(255, 64, 64), new Color(0, 0, 0));
@@ -896,7 +896,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
 		if (!easyMode) {
 			smallTextPainter.drawTextCentered(
-				pendingTower.burst + " MAT",
+				pendingTower.materialCost + " MAT",
 				pendingTower.posX,
 				pendingTower.posY - 30,
 				backGraphics
@@ -1139,7 +1139,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			if (easyMode) {
 				textPainter.drawTextCentered("0 Material", 175, 372, backGraphics);
 			} else {
-				textPainter.drawTextCentered(pendingTower.burst + " Material", 175, 372, backGraphics);
+				textPainter.drawTextCentered(pendingTower.materialCost + " Material", 175, 372, backGraphics);
 			}
 
 			textPainter.setColors(new Color(255, 255, 128), new Color(0, 0, 0));

@@ -3,8 +3,8 @@ import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 
 /**
- * A placed tower of type 0..4. Any other type gets zero range, reload, damage, price and burst,
- * and null slot arrays.
+ * A placed tower of type 0..4. Any other type gets zero range, reload, damage, price and material
+ * cost, and null slot arrays.
  */
 final class Tower {
 
@@ -17,11 +17,11 @@ final class Tower {
     int reloadTicks;
     int damage;
     int price;
-    int burst;
+    int materialCost;
     int level;
     int skillPoints;
     boolean[] slotEnabled;
-    int[] slotCounts;
+    int[] slotSteps;
     private int reloadTimer;
     private int cooldown;
     private float angle;
@@ -33,96 +33,86 @@ final class Tower {
         posY = y;
         this.type = type;
 
-        int rangeValue;
-        switch (type) {
-            case 0 -> rangeValue = 40;
-            case 1 -> rangeValue = 50;
-            case 2 -> rangeValue = 35;
-            case 3 -> rangeValue = 30;
-            case 4 -> rangeValue = 50;
-            default -> rangeValue = 0;
-        }
-        range = rangeValue;
+        range = switch (type) {
+            case 0 -> 40;
+            case 1 -> 50;
+            case 2 -> 35;
+            case 3 -> 30;
+            case 4 -> 50;
+            default -> 0;
+        };
 
-        int reloadValue;
-        switch (type) {
-            case 0 -> reloadValue = 40;
-            case 1 -> reloadValue = 50;
-            case 2 -> reloadValue = 45;
-            case 3 -> reloadValue = 5;
-            case 4 -> reloadValue = 50;
-            default -> reloadValue = 0;
-        }
-        reloadTicks = reloadValue;
+        reloadTicks = switch (type) {
+            case 0 -> 40;
+            case 1 -> 50;
+            case 2 -> 45;
+            case 3 -> 5;
+            case 4 -> 50;
+            default -> 0;
+        };
 
-        int damageValue;
-        switch (type) {
-            case 0 -> damageValue = 3;
-            case 1 -> damageValue = 7;
-            case 2 -> damageValue = 10;
-            case 3 -> damageValue = 2;
-            case 4 -> damageValue = 30;
-            default -> damageValue = 0;
-        }
-        damage = damageValue;
+        damage = switch (type) {
+            case 0 -> 3;
+            case 1 -> 7;
+            case 2 -> 10;
+            case 3 -> 2;
+            case 4 -> 30;
+            default -> 0;
+        };
 
-        // Both arrays are indexed 0..2, and a disabled slot keeps a count of 0.
+        // Both arrays are indexed 0..2, and a disabled slot keeps a step of 0.
         switch (type) {
             case 0 -> {
                 slotEnabled = new boolean[]{true, true, true};
-                slotCounts = new int[]{6, 6, 2};
+                slotSteps = new int[]{6, 6, 2};
             }
             case 1 -> {
                 slotEnabled = new boolean[3];
                 slotEnabled[1] = true;
                 slotEnabled[2] = true;
-                slotCounts = new int[3];
-                slotCounts[1] = 4;
-                slotCounts[2] = 4;
+                slotSteps = new int[3];
+                slotSteps[1] = 4;
+                slotSteps[2] = 4;
             }
             case 2 -> {
                 slotEnabled = new boolean[]{true, true, true};
-                slotCounts = new int[]{6, 5, 4};
+                slotSteps = new int[]{6, 5, 4};
             }
             case 3 -> {
                 slotEnabled = new boolean[3];
                 slotEnabled[0] = true;
                 slotEnabled[2] = true;
-                slotCounts = new int[3];
-                slotCounts[0] = 5;
-                slotCounts[2] = 1;
+                slotSteps = new int[3];
+                slotSteps[0] = 5;
+                slotSteps[2] = 1;
             }
             case 4 -> {
                 slotEnabled = new boolean[3];
                 slotEnabled[1] = true;
                 slotEnabled[2] = true;
-                slotCounts = new int[3];
-                slotCounts[1] = 5;
-                slotCounts[2] = 11;
+                slotSteps = new int[3];
+                slotSteps[1] = 5;
+                slotSteps[2] = 11;
             }
         }
 
-        int priceValue;
-        switch (type) {
-            case 0 -> priceValue = 40;
-            case 1 -> priceValue = 100;
-            case 2 -> priceValue = 120;
-            case 3 -> priceValue = 200;
-            case 4 -> priceValue = 500;
-            default -> priceValue = 0;
-        }
-        price = priceValue;
+        price = switch (type) {
+            case 0 -> 40;
+            case 1 -> 100;
+            case 2 -> 120;
+            case 3 -> 200;
+            case 4 -> 500;
+            default -> 0;
+        };
 
-        int burstValue;
-        switch (type) {
-            case 0 -> burstValue = 2;
-            case 1 -> burstValue = 3;
-            case 2 -> burstValue = 3;
-            case 3 -> burstValue = 4;
-            case 4 -> burstValue = 4;
-            default -> burstValue = 0;
-        }
-        burst = burstValue;
+        materialCost = switch (type) {
+            case 0 -> 2;
+            case 1 -> 3;
+            case 2 -> 3;
+            case 3 -> 4;
+            case 4 -> 4;
+            default -> 0;
+        };
 
         level = 1;
     }
@@ -137,7 +127,7 @@ final class Tower {
             angle += 0.05F;
         }
         float maxDistance = 0;
-        Enemy closestEnemy = null;
+        Enemy target = null;
         // Aim at the enemy in range that has travelled the farthest
         for (Enemy enemy : (ArrayList<Enemy>) game.enemyManager.enemies) {
             float dy = enemy.posY - posY;
@@ -151,7 +141,7 @@ final class Tower {
                 maxDistance = enemy.distance;
                 angle = (float) Math.atan2(dy, dx);
                 cooldown = 10;
-                closestEnemy = enemy;
+                target = enemy;
             }
         }
         if (reloadTimer > 0) reloadTimer--;
@@ -159,7 +149,7 @@ final class Tower {
 
         // Fires once every reloadTicks ticks while it has a target: every 5 ticks for type 3,
         // every 50 for type 1. Types 1 and 4 shoot at speed 4, the others at 2.
-        if (reloadTimer == 0 && closestEnemy != null) {
+        if (reloadTimer == 0 && target != null) {
             if (game.soundOn) {
                 if (type == 1) {
                     game.laserSound.play();
@@ -167,7 +157,7 @@ final class Tower {
                     game.shotSound.play();
                 }
             }
-            game.projectileManager.projectiles.add(new Projectile(game, posX, posY, (type == 1 || type == 4) ? 4 : 2, closestEnemy, damage, type));
+            game.projectileManager.projectiles.add(new Projectile(game, posX, posY, (type == 1 || type == 4) ? 4 : 2, target, damage, type));
             reloadTimer = reloadTicks;
         }
     }
