@@ -1,20 +1,20 @@
 final class EnemySpawner extends Component {
 
-    private int spawnId;
+    private int spawnTime;
     private int enemyType;
     private DefenderPlus game;
 
-    EnemySpawner(DefenderPlus dp, int type, int id) {
+    EnemySpawner(DefenderPlus dp, int type, int time) {
         super(dp);
         game = dp;
         enemyType = type;
-        spawnId = id;
+        spawnTime = time;
     }
 
     @Override
     final void onEvent(SpawnQueue sq) {
-        // Adds one enemy only on the tick equal to spawnId, so time must pass that value exactly.
-        if (spawnId == sq.time) {
+        // Adds one enemy only on the tick equal to spawnTime, so time must pass that value exactly.
+        if (spawnTime == sq.time) {
             game.enemyManager.enemies.add(new Enemy(game, enemyType));
         }
     }
@@ -24,6 +24,6 @@ final class EnemySpawner extends Component {
      */
     @Override
     final int getPriority() {
-        return spawnId;
+        return spawnTime;
     }
 }

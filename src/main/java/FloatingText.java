@@ -11,10 +11,10 @@ final class FloatingText extends Effect {
     private DefenderPlus game;
 
     /**
-     * damage is the number shown: plain for a hit, with "+" for a reward. Both rise at 3 px per
+     * amount is the number shown: plain for a hit, with "+" for a reward. Both rise at 3 px per
      * tick at first, and hits also drift sideways by up to 0.5 px per tick.
      */
-    FloatingText(DefenderPlus dp, float x, float y, int damage, boolean isDamage) {
+    FloatingText(DefenderPlus dp, float x, float y, int amount, boolean isDamage) {
         super(dp);
         game = dp;
         posX = x;
@@ -22,9 +22,9 @@ final class FloatingText extends Effect {
         this.isDamage = isDamage;
         baseY = y;
         if (isDamage) {
-            text = damage + "";
+            text = amount + "";
         } else {
-            text = "+" + damage;
+            text = "+" + amount;
         }
         velocityY = -3;
 

@@ -30,14 +30,14 @@ final class LifeDisplay {
         int x = centerX;
         int y = centerY;
         // Four 24-px frames, each held 5 ticks. The source rows sit at y 0, 24 and 48.
-        int damageFrame = (tick / 5) % 4;
+        int animationFrame = (tick / 5) % 4;
         // Sprite row depends on remaining lives: damaged, worn, intact
         if (lives <= 3) {
-            game.backGraphics.drawImage(game.castleImage, x - 12, y - 12, x + 12, y + 12, damageFrame * 24, 48, damageFrame * 24 + 24, 72, null);
+            game.backGraphics.drawImage(game.castleImage, x - 12, y - 12, x + 12, y + 12, animationFrame * 24, 48, animationFrame * 24 + 24, 72, null);
         } else if (lives <= 6) {
-            game.backGraphics.drawImage(game.castleImage, x - 12, y - 12, x + 12, y + 12, damageFrame * 24, 24, damageFrame * 24 + 24, 48, null);
+            game.backGraphics.drawImage(game.castleImage, x - 12, y - 12, x + 12, y + 12, animationFrame * 24, 24, animationFrame * 24 + 24, 48, null);
         } else {
-            game.backGraphics.drawImage(game.castleImage, x - 12, y - 12, x + 12, y + 12, damageFrame * 24, 0, damageFrame * 24 + 24, 24, null);
+            game.backGraphics.drawImage(game.castleImage, x - 12, y - 12, x + 12, y + 12, animationFrame * 24, 0, animationFrame * 24 + 24, 24, null);
         }
 
         game.smallTextPainter.setScale(1);

@@ -15,18 +15,18 @@ final class Projectile {
     boolean finished;
 
     /**
-     * tower is the tower type. It selects the projectileSprites sprite, and the target must be non-null
+     * towerType selects the projectileSprites sprite, and the target must be non-null
      * because its position is read here.
      */
-    Projectile(DefenderPlus gameInstance, float x, float y, float spd, Enemy targetEnemy, int dmg, int tower) {
+    Projectile(DefenderPlus gameInstance, float x, float y, float spd, Enemy targetEnemy, int dmg, int towerType) {
         game = gameInstance;
-        this.sprite = game.projectileSprites[tower];
+        this.sprite = game.projectileSprites[towerType];
         posX = x;
         posY = y;
         speed = spd;
         target = targetEnemy;
         damage = dmg;
-        type = tower;
+        type = towerType;
 
         // Start slightly ahead of the tower, towards the target
         float angle = (float) Math.atan2(targetEnemy.posY - y, targetEnemy.posX - x);
