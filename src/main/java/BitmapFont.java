@@ -1254,17 +1254,13 @@ final class BitmapFont {
 		int fg = foreground.getRGB();
 		int bg = background.getRGB();
 
-		int pixels[] = this.pixels;
-		int fgidx[] = this.foregroundIndices;
-		int bgidx[] = this.backgroundIndices;
-
 		// Only pixels recorded at construction change. Transparent pixels keep their value
 		// whatever colors are passed.
-		for (int i : fgidx) {
+		for (int i : foregroundIndices) {
 			pixels[i] = fg;
 		}
 
-		for (int i : bgidx) {
+		for (int i : backgroundIndices) {
 			pixels[i] = bg;
 		}
 

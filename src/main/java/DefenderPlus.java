@@ -153,7 +153,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
         for (int row = 0; row < 15; row++) {
             for (int col = 0; col < 20; col++) {
                 int color = pixels[pixelIndex++];
-                terrain[col][row] = color == -16777216 ? 0 : 1;
+                terrain[col][row] = color == 0xFF000000 ? 0 : 1;
             }
         }
 
@@ -622,9 +622,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						int cellY = (mouseY / 20) * 20 + 10;
 						Tower matched = null;
 
-						Tower tower;
-						for (Iterator iterator = towerManager.towers.iterator(); iterator.hasNext(); matched = null) {
-							tower = (Tower) iterator.next();
+						for (Iterator iterator = towerManager.towers.iterator(); iterator.hasNext();) {
+							Tower tower = (Tower) iterator.next();
 							if (tower.posX == cellX && tower.posY == cellY) {
 								matched = tower;
 								break;
@@ -644,9 +643,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 					int targetY = pendingTower.posY;
 					boolean occupied = false;
 
-					Tower other;
-					for (Iterator iterator = towerManager.towers.iterator(); iterator.hasNext(); occupied = false) {
-						other = (Tower) iterator.next();
+					for (Iterator iterator = towerManager.towers.iterator(); iterator.hasNext();) {
+						Tower other = (Tower) iterator.next();
 						if (other.posX == targetX && other.posY == targetY) {
 							occupied = true;
 							break;
@@ -686,7 +684,6 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 					}
 				}
 
-				int level;
 				if (selectedTower != null) {
 					if (mouseX >= 170 && mouseX < 250 && mouseY >= 380 && mouseY < 396) {
 						// Selling refunds getSellValue and, outside easy mode, the full build
@@ -700,8 +697,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 						// 16-pixel rows from y = 316: 0 range, 1 reload, 2 damage, 3 level. The
 						// sell row at 380 is handled above. Each stat upgrade costs one skill
 						// point and needs its slot enabled.
-						level = (mouseY - 316) / 16;
-						switch (level) {
+						int row = (mouseY - 316) / 16;
+						switch (row) {
 						case 0:
 							if (selectedTower.skillPoints != 0 && selectedTower.slotEnabled[0]) {
 								selectedTower.range += selectedTower.slotSteps[0];
@@ -754,10 +751,10 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 					// wave is left, as the button's highlight shows. The material reward grows
 					// with the wave: index 0 to 9 gives 1, 10 to 19 gives 2, 20 and above gives 3.
 					waveIndex++;
-					level = 1;
-					if (waveIndex >= 10) level++;
-					if (waveIndex >= 20) level++;
-					if (!easyMode) material += level;
+					int reward = 1;
+					if (waveIndex >= 10) reward++;
+					if (waveIndex >= 20) reward++;
+					if (!easyMode) material += reward;
 					currentWave = waves[waveIndex];
 					messageQueue.addEffect(new WaveStartEffect(this, waveIndex + 1));
 				}
@@ -1194,7 +1191,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 	@Override
 	public void run() {
 		long startTime = System.nanoTime();
-		long stepDuration = 0L;
+		long oversleep = 0L;
 
 		// aim for 20 ms per frame, carrying any oversleep into the next frame, until destroy() lets
 		// go of this thread
@@ -1203,7 +1200,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 			long afterStep = System.nanoTime();
 			// The previous frame's oversleep is taken out of this frame's budget. Example: a 5 ms
 			// step after a 1 ms oversleep leaves 20 - 5 - 1 = 14 ms to sleep.
-			long remaining = 20000000L - (afterStep - startTime) - stepDuration;
+			long remaining = 20000000L - (afterStep - startTime) - oversleep;
 			// With under 2 ms left the loop still sleeps 2 ms rather than running straight on,
 			// then drops the accumulated debt instead of catching up.
 			if (remaining < 2000000L) {
@@ -1213,7 +1210,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 					e.printStackTrace();
 				}
 
-				stepDuration = 0L;
+				oversleep = 0L;
 				startTime = System.nanoTime();
 			} else {
 				try {
@@ -1225,7 +1222,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
 				// Oversleep in nanoseconds: time since the step ended minus the requested sleep.
 				// It can be negative, because the sleep was truncated to whole milliseconds.
-				stepDuration = (startTime = System.nanoTime()) - afterStep - remaining;
+				oversleep = (startTime = System.nanoTime()) - afterStep - remaining;
 			}
 		}
 	}
@@ -1253,11 +1250,10 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 	@Override
 	public void mousePressed(MouseEvent e) {
 		switch (e.getButton()) {
-		// Buttons 1 and 3 are MouseEvent.BUTTON1 and BUTTON3, the left and right buttons.
-		case 1:
+		case MouseEvent.BUTTON1:
 			this.leftPressedEvent = true;
 			break;
-		case 3:
+		case MouseEvent.BUTTON3:
 			this.rightPressedEvent = true;
 		}
 
@@ -1266,10 +1262,10 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		switch (e.getButton()) {
-		case 1:
+		case MouseEvent.BUTTON1:
 			this.leftPressedEvent = false;
 			break;
-		case 3:
+		case MouseEvent.BUTTON3:
 			this.rightPressedEvent = false;
 		}
 
@@ -1289,8 +1285,8 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
 	@Override
 	public void keyPressed(KeyEvent e) {
-		// 83 is KeyEvent.VK_S, the key named on the title screen.
-		if (e.getKeyCode() == 83) {
+		// S is the key named on the title screen.
+		if (e.getKeyCode() == KeyEvent.VK_S) {
 			this.soundKeyHeld = true;
 		}
 
@@ -1298,7 +1294,7 @@ public class DefenderPlus extends JApplet implements KeyListener, MouseListener,
 
 	@Override
 	public void keyReleased(KeyEvent e) {
-		if (e.getKeyCode() == 83) {
+		if (e.getKeyCode() == KeyEvent.VK_S) {
 			this.soundKeyHeld = false;
 		}
 

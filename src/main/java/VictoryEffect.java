@@ -29,8 +29,7 @@ final class VictoryEffect extends Effect {
     final void draw() {
         // The title slides in 3 px per tick from -200 and holds at 200 from tick 134. Only then is
         // each tower drawn twice: in a row at y 170 and in reverse order at y 50.
-        int animationFrame = age * 3;
-        int offsetX = animationFrame - 200;
+        int offsetX = age * 3 - 200;
         if (offsetX > 200) {
             offsetX = 200;
             for (int i = 0; i < towers.length; i++) {
